@@ -56,9 +56,10 @@ public class Fox extends Animal {
 				}
 			}
 		}
-		// Eat if it can; only a fox that has not eaten looks for a free cell.
+		// Eat if it can; a fox that has not eaten, or whose prey's cell another animal already took
+		// in updatedField, looks for a free cell.
 		Location newLocation = findFood(currentField);
-		if (newLocation == null) {
+		if (newLocation == null || updatedField.getAnimalAt(newLocation) != null) {
 			newLocation = updatedField.freeAdjacentLocation(getLocation());
 		}
 		moveTo(newLocation, updatedField);

@@ -18,7 +18,8 @@ public class Sasquatch extends Animal
       // Victims are looked up in the current field, but the Sasquatch is placed only in the
       // updated field. If it neither eats nor finds a free cell, it is absent from the next field.
       Location newLocation = findVictim(currentField, getLocation());
-      if(newLocation == null)  // no food found - try to move to a free location
+      // no food found, or another animal already took the victim's cell - try to move to a free location
+      if(newLocation == null || updatedField.getAnimalAt(newLocation) != null)
           newLocation = updatedField.freeAdjacentLocation(getLocation());
 
       // See if it was possible to move.

@@ -1,6 +1,7 @@
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -56,7 +57,9 @@ public class Simulator {
 	private SimulatorView view;
 
 	// True when the simulation is running, false otherwise.
-	private boolean isRunning;
+	private volatile boolean isRunning;
+	// The thread of the current or last run, null before the first run.
+	private Thread runThread;
 	// Number of steps to run the simulation.
 	private int numberSteps;
 
@@ -210,8 +213,15 @@ public class Simulator {
 		resetButton = new JButton("       R E S E T       ");
 		resetButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// Stop the simulation.
+				// Stop the simulation, and let the step in progress finish before the lists are cleared.
 				isRunning = false;
+				try {
+					if (runThread != null) {
+						runThread.join();
+					}
+				} catch (InterruptedException ex) {
+					Thread.currentThread().interrupt();
+				}
 				reset();
 			}
 		});
@@ -228,9 +238,12 @@ public class Simulator {
 		contents.add(view, BorderLayout.CENTER);
 		contents.add(aPanel, BorderLayout.SOUTH);
 		contents.add(topPanel, BorderLayout.NORTH);
-		contents.add(new JLabel(new ImageIcon(getClass().getResource("EmptySpace.PNG"))), BorderLayout.WEST);
-		contents.add(new JLabel(new ImageIcon(getClass().getResource("rabbit.PNG"))), BorderLayout.WEST);
-		contents.add(new JLabel(new ImageIcon(getClass().getResource("fox.PNG"))), BorderLayout.WEST);
+		// The three legend images share one panel, as a BorderLayout region holds one component.
+		JPanel westPanel = new JPanel(new GridLayout(3, 1));
+		contents.add(westPanel, BorderLayout.WEST);
+		westPanel.add(new JLabel(new ImageIcon(getClass().getResource("EmptySpace.PNG"))));
+		westPanel.add(new JLabel(new ImageIcon(getClass().getResource("rabbit.PNG"))));
+		westPanel.add(new JLabel(new ImageIcon(getClass().getResource("fox.PNG"))));
 
 		topPanel.add(resetButton);
 		aPanel.add(upperPanel, BorderLayout.NORTH);
@@ -300,7 +313,7 @@ public class Simulator {
 		numberSteps = numSteps;
 		isRunning = true;
 
-		Thread runThread = new Thread() {
+		runThread = new Thread() {
 			public void run() {
 				// Disable all buttons.
 				runSingleButton.setEnabled(false);

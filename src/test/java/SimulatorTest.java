@@ -70,13 +70,21 @@ public class SimulatorTest {
 
 	@Test
 	public void stopEndsLongRunAndResetStartsOver() throws Exception {
-		Simulator simulator = open(20, 20);
+		Simulator simulator = open(40, 70);
 		simulator.runCustomField.setText("100000000");
 		simulator.runCustomButton.doClick();
 		simulator.stopButton.doClick();
 		assertTrue(await(simulator) < 100000000);
 		simulator.resetButton.doClick();
 		assertTrue(status(), status().startsWith("Step: 0 Population: "));
+		// Reset during a run lets the step in progress finish, then starts over; tried a few times,
+		// as the press may fall between two steps.
+		for (int tries = 0; tries < 3; tries++) {
+			simulator.runCustomButton.doClick();
+			Thread.sleep(100);
+			simulator.resetButton.doClick();
+			assertEquals(0, await(simulator));
+		}
 	}
 
 	@Test
