@@ -284,7 +284,6 @@ public class Simulator {
 		JMenuItem about = new JMenuItem("About");
 		about.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				new JOptionPane();
 				JOptionPane.showMessageDialog(mainFrame,
 						"Originally created by Alex Sample and Sam Example \n "
 								+ "Modified by Jordan Placeholder in September 2007 \n "
