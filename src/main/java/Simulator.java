@@ -74,7 +74,7 @@ public class Simulator {
 
 	// Panels for the GUI
 	private JFrame mainFrame;
-        private JPanel aPanel;
+        private JPanel bottomPanel;
         private JPanel upperPanel;
         private JPanel lowerPanel;
         private JPanel topPanel;
@@ -227,7 +227,7 @@ public class Simulator {
 		});
 
 		// Organize and add all appropriate Panels.
-		aPanel = new JPanel(new BorderLayout());
+		bottomPanel = new JPanel(new BorderLayout());
 		
 		upperPanel = new JPanel(new FlowLayout());
 		lowerPanel = new JPanel(new FlowLayout());
@@ -236,7 +236,7 @@ public class Simulator {
 
 		Container contents = mainFrame.getContentPane();
 		contents.add(view, BorderLayout.CENTER);
-		contents.add(aPanel, BorderLayout.SOUTH);
+		contents.add(bottomPanel, BorderLayout.SOUTH);
 		contents.add(topPanel, BorderLayout.NORTH);
 		// The three legend images share one panel, as a BorderLayout region holds one component.
 		JPanel westPanel = new JPanel(new GridLayout(3, 1));
@@ -246,8 +246,8 @@ public class Simulator {
 		westPanel.add(new JLabel(new ImageIcon(getClass().getResource("fox.PNG"))));
 
 		topPanel.add(resetButton);
-		aPanel.add(upperPanel, BorderLayout.NORTH);
-		aPanel.add(lowerPanel, BorderLayout.SOUTH);
+		bottomPanel.add(upperPanel, BorderLayout.NORTH);
+		bottomPanel.add(lowerPanel, BorderLayout.SOUTH);
 		upperPanel.add(runSingleButton);
 		upperPanel.add(runHundredButton);
 		upperPanel.add(runFiveHundredButton);
